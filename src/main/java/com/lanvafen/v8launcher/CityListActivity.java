@@ -36,6 +36,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	private LayoutInflater inflater;
 	private ArrayList<City> displayedCities = new ArrayList<City>();
 	private ArrayList<City> searchResults;
+	private volatile String searchKey;
 	private boolean setCurrentCity = false;
 	private Object lock = new Object();
 	private CityAdapter adapter;
@@ -203,11 +204,12 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Every non-empty change of the search text starts a new thread. The lock lets only one search
-	 * run at a time, but waiting threads take it in no fixed order, so the list shows whichever
-	 * search finished last.
+	 * run at a time, and waiting threads take it in no fixed order, so a thread whose key is no
+	 * longer the latest one ends without searching: the list shows the latest key's results.
 	 */
 	private void loadCities(final String key)
 	{
+		searchKey = key;
 		new Thread()
 		{
 			public void run()
@@ -216,6 +218,10 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 				// while it is being copied into displayedCities.
 				synchronized (lock) 
 				{
+					if(!key.equals(searchKey))
+					{
+						return;
+					}
 					
 					try
 					{
@@ -224,6 +230,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						searchResults = null;
 						handler.sendEmptyMessage(MSG_LOAD_FAILED);
 					}
 					

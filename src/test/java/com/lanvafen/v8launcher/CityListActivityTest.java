@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanvafen.v8launcher.data.CityData;
 import com.lanvafen.v8launcher.data.CityData.City;
+import com.lanvafen.v8launcher.data.CityRepository;
 import com.lanvafen.v8launcher.data.LocationStore;
 import com.launcher.lphone10plus.R;
 
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityListActivityTest
@@ -49,6 +52,23 @@ public class CityListActivityTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(List.of(expected), listed(activity));
+	}
+	
+	/**
+	 * Types the text and returns its search thread once that thread waits for a lock.
+	 */
+	private Thread startSearch(CityListActivity activity, String text) throws InterruptedException
+	{
+		Set<Thread> threads = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		((EditText)activity.findViewById(R.id.search_text)).setText(text);
+		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(threads);
+		Thread thread = started.iterator().next();
+		while(thread.getState() != Thread.State.BLOCKED)
+		{
+			Thread.sleep(1);
+		}
+		return thread;
 	}
 	
 	private List<String> listed(CityListActivity activity)
@@ -88,6 +108,25 @@ public class CityListActivityTest
 		search(activity, "ZHOU", "Hangzhou", "Guangzhou");
 		search(activity, "sh", "Shanghai", "Shenzhen");
 		search(activity, "Atlantis");
+	}
+	
+	@Test
+	public void anOlderSearchFinishingLastDoesNotReplaceTheList() throws Exception
+	{
+		CityListActivity activity = start(new Intent());
+		List<Thread> searches = new ArrayList<Thread>();
+		synchronized(CityRepository.getInstance())
+		{
+			searches.add(startSearch(activity, "zhou"));
+			searches.add(startSearch(activity, "sh"));
+			searches.add(startSearch(activity, "bei"));
+		}
+		for(Thread search : searches)
+		{
+			search.join();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("Beijing"), listed(activity));
 	}
 	
 	@Test
