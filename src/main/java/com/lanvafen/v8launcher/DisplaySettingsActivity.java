@@ -475,11 +475,11 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener pageAppRowListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
+		public void onItemSelected(int position) {
 			// A position outside the array is ignored, and nothing is stored or broadcast.
-			if(posiotion < pageAppRowValues.length)
+			if(position < pageAppRowValues.length)
 			{
-				pageAppRow = pageAppRowValues[posiotion];
+				pageAppRow = pageAppRowValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, pageAppRowKey, pageAppRow);
 				
 				//post a broadcast to inform the Launcher apps are difference
@@ -492,10 +492,10 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener pageAppColumnListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
-			if(posiotion < columnValues.length)
+		public void onItemSelected(int position) {
+			if(position < columnValues.length)
 			{
-				pageAppColumn = columnValues[posiotion];
+				pageAppColumn = columnValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, pageAppColumnKey, pageAppColumn);
 				
 				//post a broadcast to inform the Launcher apps are difference
@@ -508,10 +508,10 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener dockAppColumnListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
-			if(posiotion < columnValues.length)
+		public void onItemSelected(int position) {
+			if(position < columnValues.length)
 			{
-				dockAppColumn = columnValues[posiotion];
+				dockAppColumn = columnValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, dockAppColumnKey, dockAppColumn);
 				
 				//post a broadcast to inform the Launcher apps are difference
@@ -524,10 +524,10 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener iconSizeListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
-			if(posiotion < iconSizeValues.length)
+		public void onItemSelected(int position) {
+			if(position < iconSizeValues.length)
 			{
-				iconSize = iconSizeValues[posiotion];
+				iconSize = iconSizeValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, iconSizeKey, iconSize);
 				
 				//post a broadcast to inform the Launcher apps are difference
@@ -540,10 +540,10 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener labelSizeListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
-			if(posiotion < iconSizeValues.length)
+		public void onItemSelected(int position) {
+			if(position < iconSizeValues.length)
 			{
-				labelSize = iconSizeValues[posiotion];
+				labelSize = iconSizeValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, labelSizeKey, labelSize);
 				
 				//post a broadcast to inform the Launcher apps are difference
@@ -556,11 +556,11 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener textColorListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
+		public void onItemSelected(int position) {
 			
-			if(posiotion < textColorIndices.length)
+			if(position < textColorIndices.length)
 			{
-				int newValue = textColorIndices[posiotion];
+				int newValue = textColorIndices[position];
 				if(newValue == DEFAULT_TEXT_COLOR)
 				{
 				}
@@ -574,11 +574,11 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 	SingleSelectActivity.OnItemSelectedListener effectListener = new SingleSelectActivity.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(int posiotion) {
+		public void onItemSelected(int position) {
 			
-			if(posiotion < effectValues.length)
+			if(position < effectValues.length)
 			{
-				int newValue = effectValues[posiotion];
+				int newValue = effectValues[position];
 				effectType = newValue;	
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, effectTypeKey, effectType);
 				// The effect is handed to EffectStore at once instead of being broadcast.
