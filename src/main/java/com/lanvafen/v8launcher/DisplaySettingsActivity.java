@@ -318,7 +318,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 				getString(R.string.page_app_row), 
 				null, 
 				pageAppRowLabels, 
-				selected, 0, pageAppRowListener);
+				selected, SingleSelectActivity.TYPE_PLAIN, pageAppRowListener);
 	}
 	
 	private void showPageAppColumnDialog()
@@ -338,7 +338,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 				getString(R.string.page_app_column), 
 				null, 
 				columnLabels, 
-				selected, 0, pageAppColumnListener);
+				selected, SingleSelectActivity.TYPE_PLAIN, pageAppColumnListener);
 	}
 	
 	private void showDockAppColumnDialog()
@@ -358,7 +358,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 				getString(R.string.dock_app_column), 
 				null, 
 				columnLabels, 
-				selected, 0, dockAppColumnListener);
+				selected, SingleSelectActivity.TYPE_PLAIN, dockAppColumnListener);
 	}
 	
 	private void showIconSizeDialog()
@@ -377,7 +377,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 				getString(R.string.setting_icon_size), 
 				null, 
 				iconSizeLabels, 
-				selected, 0, iconSizeListener);
+				selected, SingleSelectActivity.TYPE_PLAIN, iconSizeListener);
 	}
 	
 	private void showLabelSizeDialog()
@@ -399,7 +399,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 				getString(R.string.setting_label_size), 
 				null, 
 				iconSizeLabels, 
-				selected, 0, labelSizeListener);
+				selected, SingleSelectActivity.TYPE_PLAIN, labelSizeListener);
 	}
 	
 	@Override
@@ -449,7 +449,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 					getString(R.string.setting_text_color), 
 					getString(R.string.launcher_settings),
 					textColors, 
-					selected, 1, textColorListener);
+					selected, SingleSelectActivity.TYPE_TEXT_COLOR, textColorListener);
 			
 		}
 		else if(id == R.id.effect_type)
@@ -468,7 +468,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 					getString(R.string.setting_effect_type), 
 					getString(R.string.launcher_settings),
 					effectLabels, 
-					selected, 2, effectListener);
+					selected, SingleSelectActivity.TYPE_EFFECT, effectListener);
 		}
 	}
 
