@@ -141,7 +141,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 			if(convertView == null)
 			{
 				v  = inflater.inflate(R.layout.city_list_item, null);
-				TextView title = (TextView)v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				ViewHolder holder = new ViewHolder();
 				holder.title = title;
 				v.setTag(holder);
@@ -190,12 +190,12 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	private void bindViews() {
 		
 		findViewById(R.id.back_btn).setOnClickListener(this);
-		listView = (ListView)findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		adapter = new CityAdapter();
 		listView.setAdapter(adapter);
 		inflater = LayoutInflater.from(this);
 		
-		searchText = (EditText)findViewById(R.id.search_text);
+		searchText = findViewById(R.id.search_text);
 		searchText.addTextChangedListener(searchWatcher);
 		clearButton = findViewById(R.id.clear_btn);
 		clearButton.setOnClickListener(this);

@@ -174,15 +174,15 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 		findViewById(R.id.text_size).setOnClickListener(this);
 		findViewById(R.id.text_color).setOnClickListener(this);
 		findViewById(R.id.effect_type).setOnClickListener(this);
-		pageAppRowView = (TextView)findViewById(R.id.page_app_row_value);
-		pageAppColumnView = (TextView)findViewById(R.id.page_app_column_value);
-		dockAppColumnView = (TextView)findViewById(R.id.dock_app_column_value);
+		pageAppRowView = findViewById(R.id.page_app_row_value);
+		pageAppColumnView = findViewById(R.id.page_app_column_value);
+		dockAppColumnView = findViewById(R.id.dock_app_column_value);
 		textColorView = findViewById(R.id.text_color_view);
-		iconSizeView = (TextView)findViewById(R.id.icon_size_value);
-		textSizeValue = (TextView)findViewById(R.id.text_size_value);
-		effectTypeValue = (TextView)findViewById(R.id.effect_type_value);
-		textColorNewFeature = (ImageView) findViewById(R.id.text_color_new_feature);
-		effectNewFeature = (ImageView) findViewById(R.id.effct_new_feature);
+		iconSizeView = findViewById(R.id.icon_size_value);
+		textSizeValue = findViewById(R.id.text_size_value);
+		effectTypeValue = findViewById(R.id.effect_type_value);
+		textColorNewFeature = findViewById(R.id.text_color_new_feature);
+		effectNewFeature = findViewById(R.id.effct_new_feature);
 	}
 	
 	private void loadPageAppRow()

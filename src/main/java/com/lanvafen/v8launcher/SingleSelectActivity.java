@@ -69,7 +69,7 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 		
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		((TextView)findViewById(R.id.title)).setText(intent.getStringExtra(EXTRA_TITLE));
-		TextView subtitleView = (TextView)findViewById(R.id.subtitle);
+		TextView subtitleView = findViewById(R.id.subtitle);
 		String subtitle = intent.getStringExtra(EXTRA_SUBTITLE);
 		if(subtitle != null)
 		{
@@ -80,7 +80,7 @@ public class SingleSelectActivity extends Activity implements View.OnClickListen
 			subtitleView.setVisibility(View.GONE);
 		}
 		
-		ListView listView = (ListView)findViewById(R.id.list);
+		ListView listView = findViewById(R.id.list);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, items)
 		{
 			@Override
