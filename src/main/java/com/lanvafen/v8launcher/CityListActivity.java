@@ -141,9 +141,8 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 			if(convertView == null)
 			{
 				v  = inflater.inflate(R.layout.city_list_item, null);
-				TextView title = v.findViewById(R.id.title);
 				ViewHolder holder = new ViewHolder();
-				holder.title = title;
+				holder.title = v.findViewById(R.id.title);
 				v.setTag(holder);
 			}
 			
@@ -280,7 +279,7 @@ public class CityListActivity extends Activity implements View.OnClickListener {
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		setContentView(R.layout.city_list_layout);
 		// The extra defaults to false, so the chosen city is only saved.
 		setCurrentCity = getIntent().getBooleanExtra("SET_CURRENT_CITY",	false);

@@ -560,12 +560,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 			
 			if(position < textColorIndices.length)
 			{
-				int newValue = textColorIndices[position];
-				if(newValue == DEFAULT_TEXT_COLOR)
-				{
-				}
-				
-				textColor = newValue;	
+				textColor = textColorIndices[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, textColorKey, textColor);
 			}
 		}
@@ -578,8 +573,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 			
 			if(position < effectValues.length)
 			{
-				int newValue = effectValues[position];
-				effectType = newValue;	
+				effectType = effectValues[position];
 				SettingsPrefs.putInt(DisplaySettingsActivity.this, effectTypeKey, effectType);
 				// The effect is handed to EffectStore at once instead of being broadcast.
 				EffectStore.setEffectType(effectType);
@@ -594,7 +588,7 @@ public class DisplaySettingsActivity extends Activity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.display_seting_layout);
-		Log.d("Activity", getClass().getName().toString());
+		Log.d("Activity", getClass().getName());
 		
 		//icon size
 		iconSizeLabels[0] = getString(R.string.setting_size_small);
